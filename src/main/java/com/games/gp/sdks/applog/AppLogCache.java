@@ -12,7 +12,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class AppLogCache {
+public class AppLogCache {
     /**
      * 7*24*60 = 10080. It is compared with a difference in seconds, so a log older than 10080 s is
      * dropped.
@@ -21,7 +21,7 @@ class AppLogCache {
     /**
      * Expired and unparsable entries are pruned first, so the send pass reads a smaller file.
      */
-    static void flushLog(Context context){
+    public static void flushLog(Context context){
         //1、清理过期日志
         removeTimeoutLog();
         //2、发送日志
