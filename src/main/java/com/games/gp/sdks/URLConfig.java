@@ -68,4 +68,11 @@ public class URLConfig {
 
         return SERVER_ROOT + "h5?screen=" + type;
     }
+
+    /**
+     * Tells the record stores (ImageLoadBiz) of one install channel from another's.
+     */
+    public static String getFlag() {
+        return GlobalHelper.getChannelName();
+    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.games.gp.sdks.Constants;
+import com.games.gp.sdks.FileUtil;
 import com.games.gp.sdks.Logger;
 import com.games.gp.sdks.Sysgetter;
 

@@ -2,6 +2,8 @@ package com.games.gp.sdks.account;
 
 import android.content.Context;
 
+import com.games.gp.sdks.URLConfig;
+
 /**
  * Record store names end with the flag read once at construction, so records written under one
  * flag are not visible under another.
