@@ -161,8 +161,8 @@ public class PayLogManager {
 						public void run() {
 							try {
 								JSONObject param = new JSONObject();
-								param.put("pay_data", json.toString());
 								json.put("send_time", System.currentTimeMillis());
+								param.put("pay_data", json.toString());
 								String data = new Support().post2(URLConfig.SERVER_ROOT + "log/sdkPaylog", param);
 								JSONObject res = null;
 								if (data != null && !"".equals(data)) {
