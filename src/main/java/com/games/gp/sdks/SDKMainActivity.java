@@ -2,6 +2,7 @@ package com.games.gp.sdks;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -12,6 +13,7 @@ import androidx.core.app.ActivityCompat;
 import com.games.gp.sdks.account.GPSDK;
 import com.games.gp.sdks.account.log.LogCache;
 import com.games.gp.sdks.analysis.FirebaseAnalystics;
+import com.games.gp.sdks.applog.AppLog;
 import com.games.gp.sdks.config.FirebaseRemoteConfigManager;
 import com.games.gp.sdks.exit.ExitPushManager;
 import com.games.gp.sdks.screen.adapter.ScreenManager;
@@ -55,6 +57,11 @@ public class SDKMainActivity extends UnityPlayerActivity {
         // Must run before PayLogManager.flush below, whose file paths come from GlobalHelper's
         // current activity.
         GlobalHelper.setCurrentActivity(this);
+        AppLog.initLog(this);
+        Logger.initLog(this);
+        DataCenter.addGameTimes();
+        PayLogManager.gameStartTime = System.currentTimeMillis();
+        GPSDK.staIshorizontal = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         try {
             // The Throwable catch keeps a Firebase failure from stopping the rest of onCreate.
             if (DataCenter.isFcm(this)) {
@@ -110,6 +117,7 @@ public class SDKMainActivity extends UnityPlayerActivity {
         }, 1000);
 
         PlatManager.getPlat().initialize(this);
+        addActivityResultListener(PlatManager.getPlat());
         FacebookShareManager.sendAppActivatedEvent();
         PayLogManager.flush();
     }

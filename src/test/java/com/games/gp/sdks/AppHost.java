@@ -32,6 +32,12 @@ public class AppHost {
         return activity;
     }
 
+    /** The app as Android starts it: the server stand-in, then SDKMainActivity created and resumed. */
+    public static SDKMainActivity launch() throws Exception {
+        ApiServer.start();
+        return Robolectric.buildActivity(SDKMainActivity.class).setup().get();
+    }
+
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getThreadPool();

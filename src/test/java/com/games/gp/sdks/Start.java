@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Start {
     @Test
     public void start() throws Exception {
-        AppHost.start();
+        AppHost.launch();
         AppHost.settle();
         UnityScript.play(new FileReader(System.getProperty("calls", "stubs/calls.txt")), System.out, AppHost::settle);
     }

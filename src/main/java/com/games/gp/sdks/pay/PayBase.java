@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.games.gp.sdks.ActivityResultData;
 import com.games.gp.sdks.GlobalHelper;
 import com.games.gp.sdks.KochavaManager;
 import com.games.gp.sdks.Logger;
 import com.games.gp.sdks.PayLogManager;
 import com.games.gp.sdks.UnityHelper;
 import com.games.gp.sdks._Callback;
+import com.games.gp.sdks.share.OnResultListener;
 
 import java.util.List;
 
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * A pay platform. The game calls initialize, buy, upgradeMonthCharge and checkMulMonthValidate;
  * a buy's session is logged through PayLogManager and a passed pay check goes to Kochava.
  */
-public abstract class PayBase {
+public abstract class PayBase implements OnResultListener {
 
     private final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -95,6 +97,13 @@ public abstract class PayBase {
     protected abstract void doCheckMulMonthValidate(List<BuyInfo> list, PayCallback callback);
 
     public abstract boolean onHandleActivityResult(int requestCode, int resultCode, Intent data);
+
+    /** The activity's results, as SDKMainActivity hands them to its listeners. */
+    @Override
+    public void OnResult(boolean success, Object data) {
+        ActivityResultData result = (ActivityResultData) data;
+        onHandleActivityResult(result.requestCode, result.resultCode, result.intent);
+    }
 
     public abstract JSONObject getChargeDetailImmediate(int chargeIndex, String cId);
 
