@@ -41,8 +41,10 @@ public class AppHost {
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getThreadPool();
-        for (int round = 0, quiet = 0; quiet < 3 && round < 1500; round++) {
-            boolean busy = !main.isIdle() || pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || appThreadRunning();
+        long tasks = -1;
+        for (int round = 0, quiet = 0; quiet < 4 && round < 1500; round++) {
+            boolean busy = !main.isIdle() || pool.getActiveCount() > 0 || pool.getTaskCount() != tasks || appThreadRunning();
+            tasks = pool.getTaskCount();
             main.idle();
             if (!busy && !Duration.ZERO.equals(main.getNextScheduledTaskTime())) {
                 main.runToNextTask();
