@@ -105,7 +105,7 @@ public class AdAPIV2 {
     }
 
     public static String getDefaultAdConfig() {
-        return "";
+        return DataCenter.loadDefaultAdConfig();
     }
 
     public static void LoadAd(int loadType, String detailJsons) {

@@ -100,7 +100,7 @@ public class DataCenter {
     }
 
     public static String getGPPublicKey() {
-        return "";
+        return getGPPublickKey();
     }
 
 

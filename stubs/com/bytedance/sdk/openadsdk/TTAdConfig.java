@@ -1,0 +1,41 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for Pangle's (TT) SDK settings, which the stand-in ads do not need.
+ */
+public class TTAdConfig {
+
+    public static class Builder {
+        public Builder appId(String appId) {
+            return this;
+        }
+
+        public Builder useTextureView(boolean use) {
+            return this;
+        }
+
+        public Builder appName(String name) {
+            return this;
+        }
+
+        public Builder titleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowShowPageWhenScreenLock(boolean allow) {
+            return this;
+        }
+
+        public Builder debug(boolean debug) {
+            return this;
+        }
+
+        public Builder supportMultiProcess(boolean support) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return new TTAdConfig();
+        }
+    }
+}

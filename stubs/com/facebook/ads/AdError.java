@@ -1,0 +1,22 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Audience Network's (Facebook) load error.
+ */
+public class AdError {
+    private final int code;
+    private final String message;
+
+    public AdError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,10 @@
+package com.mintegral.msdk.out;
+
+/**
+ * Stand-in for Mintegral's init listener.
+ */
+public interface SDKInitStatusListener {
+    void onInitSuccess();
+
+    void onInitFail();
+}

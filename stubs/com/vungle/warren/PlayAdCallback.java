@@ -1,0 +1,22 @@
+package com.vungle.warren;
+
+import com.vungle.warren.error.VungleException;
+
+/**
+ * Stand-in for Vungle's play callback.
+ */
+public interface PlayAdCallback {
+    void onAdStart(String placementId);
+
+    void onAdEnd(String placementId, boolean completed, boolean isCTAClicked);
+
+    void onAdEnd(String placementId);
+
+    void onAdClick(String placementId);
+
+    void onAdRewarded(String placementId);
+
+    void onAdLeftApplication(String placementId);
+
+    void onError(String placementId, VungleException exception);
+}
