@@ -4,7 +4,13 @@ import android.text.TextUtils;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class UnityHelper {
+    /** The one thread that delivers every message, in the order of the calls. */
+    static final ExecutorService sender = Executors.newFixedThreadPool(1);
+
     /**
      * call Unity Method
      *
@@ -20,8 +26,9 @@ public class UnityHelper {
 		if (TextUtils.isEmpty(callObjectName) || TextUtils.isEmpty(methodName))
 			return;
 
-            // Delivery is asynchronous on the pool, so this returns before Unity gets the message.
-            ThreadPool.getThreadPool().execute(new Runnable() {
+            // Delivery is asynchronous on the sender thread, so this returns before Unity gets the
+            // message; messages reach Unity in the order they were sent.
+            sender.execute(new Runnable() {
                 @Override
                 public void run() {
                     // A null or empty s is sent as "".

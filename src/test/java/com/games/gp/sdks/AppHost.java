@@ -41,9 +41,11 @@ public class AppHost {
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getThreadPool();
+        ThreadPoolExecutor sender = (ThreadPoolExecutor) UnityHelper.sender;
         long tasks = -1;
         for (int round = 0, quiet = 0; quiet < 4 && round < 1500; round++) {
-            boolean busy = !main.isIdle() || pool.getActiveCount() > 0 || pool.getTaskCount() != tasks || appThreadRunning();
+            boolean busy = !main.isIdle() || pool.getActiveCount() > 0 || pool.getTaskCount() != tasks || appThreadRunning()
+                    || sender.getCompletedTaskCount() != sender.getTaskCount();
             tasks = pool.getTaskCount();
             main.idle();
             if (!busy && !Duration.ZERO.equals(main.getNextScheduledTaskTime())) {

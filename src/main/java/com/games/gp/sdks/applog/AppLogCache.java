@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 public class AppLogCache {
     /**
-     * 7*24*60 = 10080. It is compared with a difference in seconds, so a log older than 10080 s is
-     * dropped.
+     * A week in seconds (7*24*60*60 = 604800). It is compared with a difference in seconds, so a
+     * log older than a week is dropped.
      */
-    private static long TIME_OUT_LIMIT = 7*24*60;
+    private static long TIME_OUT_LIMIT = 7*24*60*60;
     /**
      * Expired and unparsable entries are pruned first, so the send pass reads a smaller file.
      */

@@ -8,7 +8,10 @@ import com.games.gp.sdks.AppHost;
 
 import example.api.ApiServer;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,8 +29,9 @@ public class AppLogCacheTest {
         ApiServer.stop();
         AppLog.reportSDKEvents("new", "b");
         AppHost.settle();
-        long old = System.currentTimeMillis() / 1000 - (7 * 24 * 60 + 1);
-        AppLogCache.addCache(new GameLog(new JSONObject("{\"logType\":5,\"id\":7,\"time\":" + old + "}")));
+        long now = System.currentTimeMillis() / 1000;
+        AppLogCache.addCache(new GameLog(new JSONObject("{\"logType\":5,\"id\":7,\"time\":" + (now - (7 * 24 * 60 * 60 + 1)) + "}")));
+        AppLogCache.addCache(new GameLog(new JSONObject("{\"logType\":5,\"id\":8,\"time\":" + (now - 3 * 60 * 60) + "}")));
         ApiServer.start();
 
         List<String> sent = ApiServer.received("log/eventsLog");
@@ -35,9 +39,12 @@ public class AppLogCacheTest {
         AppHost.settle();
         AppLogCache.flushLog(activity);
         AppHost.settle();
-        assertEquals(1, sent.size());
-        assertEquals("new", new JSONObject(sent.get(0)).getString("event"));
-        assertEquals(42, new JSONObject(sent.get(0)).getLong("id"));
+        assertEquals(2, sent.size());
+        Set<Long> ids = new HashSet<>();
+        for (String s : sent) {
+            ids.add(new JSONObject(s).getLong("id"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList(42L, 8L)), ids);
         assertEquals(42, activity.getSharedPreferences("", 0).getLong("__app_log_last_id__", 0));
     }
 }

@@ -10,8 +10,10 @@ import android.app.Activity;
 import com.games.gp.sdks.AdAPIV2;
 import com.games.gp.sdks.AppHost;
 import com.games.gp.sdks.ad.net.ADNet;
+import com.unity3d.player.UnityPlayer;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -55,9 +57,16 @@ public class AdLoadShowTest {
             if (item.getInt("type") != 3 && !"gmg".equals(item.getString("plat"))) {
                 AdAPIV2.ShowAd(item.getInt("type"), item.toString());
                 AppHost.settle();
-                for (String method : new String[]{"onStartShow", "onPlaySuccess", "onClose"}) {
-                    assertTrue(method + " " + item, got(method, false).contains(item.getString("revert")));
+                List<String> shown = new ArrayList<>();
+                synchronized (UnityPlayer.messages) {
+                    for (String[] m : UnityPlayer.messages) {
+                        if (m[1].matches("onStartShow|onPlaySuccess|onClose")
+                                && new JSONObject(m[2]).optString("revert").equals(item.getString("revert"))) {
+                            shown.add(m[1]);
+                        }
+                    }
                 }
+                assertEquals(item.toString(), Arrays.asList("onStartShow", "onPlaySuccess", "onClose"), shown);
             }
         }
         assertTrue(got("onPlayFail", false).isEmpty());
