@@ -23,9 +23,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the game's own servers (api.gamesdk.example, api.gameserver.example and
  * api.billing.example): one HTTP server on 127.0.0.1. A URL stream handler, installed once per JVM,
  * sends every https URL of an .example host to it, so the code's URLs stay as written.
- * It keeps what each path is sent (the form field "data", or the body), serves data/PATH.json
- * where that file exists, answers status 1 on the paths that only store, serves files/NAME on
- * GET, and refuses the pay check unless a test's own call has set it to accept.
+ * It prints each request as "Server <- PATH BODY", keeps what each path is sent (the form field
+ * "data", or the body), serves data/PATH.json where that file exists, answers status 1 on the
+ * paths that only store, serves files/NAME on GET, and refuses the pay check unless a test's own
+ * call has set it to accept.
  */
 public class ApiServer {
     private static final String PORT = "example.api.port";
@@ -65,10 +66,11 @@ public class ApiServer {
     private static void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         byte[] out;
+        String body = "";
         if ("GET".equals(exchange.getRequestMethod())) {
             out = resource("files/" + path.substring(path.lastIndexOf('/') + 1));
         } else {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 body = body.startsWith("data=") ? URLDecoder.decode(body.substring(5), "UTF-8") : "";
@@ -76,6 +78,7 @@ public class ApiServer {
             received(path).add(body);
             out = answer(path);
         }
+        System.out.println("Server <- " + path + " " + body);
         exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
         if (out != null) {
             try (OutputStream os = exchange.getResponseBody()) {

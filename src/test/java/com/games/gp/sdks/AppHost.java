@@ -16,17 +16,20 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The hosts the SDK runs on in tests and in the start: the server stand-in, a Unity activity as
- * the current one, and settle(), which runs the main looper, its clock and the app's threads
+ * the current one, pictures that decode as on a device (bytes that are no picture give null), and
+ * settle(), which runs the main looper, its clock and the app's threads
  * until nothing is left to do.
  */
 public class AppHost {
 
     public static Activity start() throws Exception {
         ApiServer.start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         Activity activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
         GlobalHelper.setCurrentActivity(activity);
         return activity;
@@ -35,6 +38,7 @@ public class AppHost {
     /** The app as Android starts it: the server stand-in, then SDKMainActivity created and resumed. */
     public static SDKMainActivity launch() throws Exception {
         ApiServer.start();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
         return Robolectric.buildActivity(SDKMainActivity.class).setup().get();
     }
 

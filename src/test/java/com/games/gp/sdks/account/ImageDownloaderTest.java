@@ -18,22 +18,14 @@ import example.api.ApiServer;
 
 import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageDownloaderTest {
     private static final String FARM = "https://api.gamesdk.example/files/exit_farm.png";
     private static final String CITY = "https://api.gamesdk.example/files/exit_city.png";
-
-    /** As on a device, a file that is no picture decodes to null. */
-    @Before
-    public void decodeLikeADevice() {
-        ShadowBitmapFactory.setAllowInvalidImageData(false);
-    }
 
     @Test
     public void picturesAreDownloadedCachedAndFetchedAgainWhenUndecodable() throws Exception {
