@@ -26,6 +26,10 @@ public class InterstitialAd implements Ad {
         config.load(this, placementId, () -> loaded = true);
     }
 
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
     public boolean show() {
         if (!loaded) {
             return false;

@@ -4,5 +4,5 @@ package com.google.ads.consent;
  * Stand-in for Google's consent SDK (AdMob): the status the app sets.
  */
 public enum ConsentStatus {
-    PERSONALIZED
+    NON_PERSONALIZED
 }

@@ -76,10 +76,9 @@ public class AdAPIV2 {
                     if (TextUtils.isEmpty(config) && c > 0) {
                         return;
                     }
-                    if (!flag.get()) {
-                        // The flag is set before sending so that a source finishing later skips
-                        // its own send once it sees it.
-                        flag.set(true);
+                    // The flag is set atomically before sending, so a source finishing later, or at
+                    // the same moment, skips its own send.
+                    if (flag.compareAndSet(false, true)) {
                         UnityHelper.UnitySendMessage(callbackObjName, callbackObjMethod, config);
                     }
                 }
@@ -95,8 +94,7 @@ public class AdAPIV2 {
                         return;
                     }
 
-                    if (!flag.get()) {
-                        flag.set(true);
+                    if (flag.compareAndSet(false, true)) {
                         UnityHelper.UnitySendMessage(callbackObjName, callbackObjMethod, config);
                     }
                 }

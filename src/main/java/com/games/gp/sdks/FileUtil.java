@@ -137,8 +137,7 @@ public class FileUtil {
     public static boolean Unzip(String zipFile, String targetDir) {
         boolean res =false;
         int BUFFER = 4096; //这里缓冲区我们使用4KB，
-        try {
-            ZipFile pFile = new ZipFile(zipFile);
+        try (ZipFile pFile = new ZipFile(zipFile)) {
             for(Enumeration<? extends ZipEntry> e=pFile.entries(); e.hasMoreElements();) {
 
                 ZipEntry ent = e.nextElement();
@@ -157,19 +156,16 @@ public class FileUtil {
                     if(!dir.exists()){
                         dir.mkdirs();
                     }
-                    InputStream in = pFile.getInputStream(ent);
-                    FileOutputStream out = new FileOutputStream(sourceFile);
-                    int c;
-                    byte[] buffer = new byte[BUFFER];
-                    while( (c = in.read(buffer)) >0 ) {
-                        out.write(buffer,0,c);
+                    try (InputStream in = pFile.getInputStream(ent); FileOutputStream out = new FileOutputStream(sourceFile)) {
+                        int c;
+                        byte[] buffer = new byte[BUFFER];
+                        while( (c = in.read(buffer)) >0 ) {
+                            out.write(buffer,0,c);
+                        }
                     }
-                    out.close();
-                    in.close();
                 }
 
             }
-            pFile.close();
             res=true;
         } catch(IOException ex) {
             Logger.printStackTrace(ex);
@@ -183,6 +179,7 @@ public class FileUtil {
      * files written before a failure remain.
      */
     public static void unZip(Context context,String zipfilename,String desdir){
+        ZipInputStream zis = null;
         try {
 
             //创建解压目标目录
@@ -194,7 +191,7 @@ public class FileUtil {
             //如果压缩文件为assets文件:
             InputStream source = context.getAssets().open(zipfilename);
             //将source->ZipInputStream
-            ZipInputStream zis = new ZipInputStream(source);
+            zis = new ZipInputStream(source);
             //得到ZipEntry
             ZipEntry entry = zis.getNextEntry();
             // One 1 MB buffer is reused for every entry.
@@ -210,14 +207,14 @@ public class FileUtil {
                     //创建该文件
                     f.createNewFile();
                     //将该文件的数据写入到新创建文件
-                    FileOutputStream out = new FileOutputStream(f);
-                    int temp = 0;
-                    // read returns -1 at the end of the current entry, so this copies only that
-                    // entry before getNextEntry advances.
-                    while((temp=zis.read(buffer))>0){
-                        out.write(buffer,0,temp);
+                    try (FileOutputStream out = new FileOutputStream(f)) {
+                        int temp = 0;
+                        // read returns -1 at the end of the current entry, so this copies only
+                        // that entry before getNextEntry advances.
+                        while((temp=zis.read(buffer))>0){
+                            out.write(buffer,0,temp);
+                        }
                     }
-                    out.close();
                 }else{
                     File f1 =entryFile(desdir, entry.getName());
                     //这是目录则直接创建,如果是文件,则在后面会判断是否存在父目录
@@ -225,10 +222,16 @@ public class FileUtil {
                 }
                 entry=zis.getNextEntry();
             }
-            zis.close();
 
         } catch (Exception e) {
             Logger.printStackTrace(e);
+        } finally {
+            if (zis != null) {
+                try {
+                    zis.close();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
@@ -395,17 +398,15 @@ public class FileUtil {
     }
 
     /**
-     * Closes both streams once the copy completes.
+     * Closes both streams, whether or not the copy completes.
      */
     private static void writeStream(InputStream is, OutputStream os) {
-        try {
+        try (InputStream in = is; OutputStream out = os) {
             int len = -1;
             byte[] buff = new byte[1024];
-            while ((len = is.read(buff)) != -1) {
-                os.write(buff, 0, len);
+            while ((len = in.read(buff)) != -1) {
+                out.write(buff, 0, len);
             }
-            os.close();
-            is.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

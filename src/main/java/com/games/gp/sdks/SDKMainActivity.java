@@ -35,6 +35,7 @@ public class SDKMainActivity extends UnityPlayerActivity {
     public static SDKMainActivity mainAct = null;
 
     private Handler mHandler = new Handler();
+    private HomeWatcher mHomeWatcher;
     private ArrayList<OnResultListener> mActivityResultCallbacks = new ArrayList<OnResultListener>();
     public void addActivityResultListener(OnResultListener listener) {
         Logger.e("addActivityResultListener  >>" + listener);
@@ -157,7 +158,7 @@ public class SDKMainActivity extends UnityPlayerActivity {
     }
 
     private void DoInit() {
-        HomeWatcher mHomeWatcher = new HomeWatcher(this);
+        mHomeWatcher = new HomeWatcher(this);
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
@@ -170,6 +171,13 @@ public class SDKMainActivity extends UnityPlayerActivity {
             }
         });
         mHomeWatcher.startWatch();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The Home watcher registered in DoInit goes with this activity.
+        mHomeWatcher.stopWatch();
+        super.onDestroy();
     }
 
     @Override

@@ -44,13 +44,10 @@ public class JarResLoader {
 		
 	private static final Bitmap _getBitmap(Context context, String path) {
 		Bitmap bitmap = null;
-		try {
-			InputStream is = getInputStream(context, path);
+		try (InputStream is = getInputStream(context, path)) {
 			// Null when no resource exists at path.
 			if (is == null) return null;
 			bitmap = BitmapFactory.decodeStream(is);
-			
-			if (is != null) is.close();
 		} catch (Exception e) {
 			Logger.printStackTrace(e);
 			bitmap = null;

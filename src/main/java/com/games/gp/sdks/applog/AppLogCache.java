@@ -58,7 +58,7 @@ public class AppLogCache {
         }
     }
 
-    private static void removeTimeoutLog(){
+    private static synchronized void removeTimeoutLog(){
         long curTime = System.currentTimeMillis()/1000;
         List<Integer> types = getAllLogTypes();
         for(int t : types) {

@@ -6,7 +6,9 @@ import com.games.gp.sdks.DataCenter;
 import com.games.gp.sdks.GPHttp;
 import com.games.gp.sdks.ThreadPool;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -15,14 +17,12 @@ public class AppLogReport {
      * Ids of logs in flight, so a repeat sendLog for the same id is ignored until the first
      * attempt ends.
      */
-    private static HashSet<Long> sendings = new HashSet<>();
+    private static Set<Long> sendings = Collections.synchronizedSet(new HashSet<Long>());
     public static void sendLog(final ILog log){
         if(log==null)
             return;
-        if(sendings.contains(log.getLogId()))
+        if(!sendings.add(log.getLogId()))
             return;
-
-        sendings.add(log.getLogId());
 
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.games.gp.sdks.GPHttp;
 import com.games.gp.sdks.ThreadPool;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -15,7 +17,7 @@ public class GameEventsSwichManager {
      * Lowercased names, so matching is case-insensitive. The set only grows, and repeated doInit
      * calls add to it.
      */
-    private static HashSet<String> openLogs = new HashSet<>();
+    private static Set<String> openLogs = Collections.synchronizedSet(new HashSet<String>());
     public     static void        doInit(){
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override

@@ -40,9 +40,9 @@ public class AdmobController extends BaseBid {
         } else {
 
             ConsentInformation consentInformation = ConsentInformation.getInstance(AdSDKApi.GetContext());
-            // Consent is set to personalized before the SDK is initialized, so every request made
-            // after init carries that status.
-            consentInformation.setConsentStatus(ConsentStatus.PERSONALIZED);
+            // The app asks the user for no consent, so, as for AppLovin and Mintegral, consent is
+            // set to non-personalized before the SDK is initialized.
+            consentInformation.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 
             MobileAds.initialize(AdSDKApi.GetContext(),appId);
             // Success is reported right after the initialize call returns, without waiting for SDK

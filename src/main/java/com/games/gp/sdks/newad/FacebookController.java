@@ -127,8 +127,7 @@ public class FacebookController extends BaseBid {
                 // Ad impression logged callback
             }
         };
-        // Cached before loading finishes, so showScreen may call show on an ad that has not loaded
-        // yet.
+        // Cached before loading finishes; showScreen shows it only once it has loaded.
         setCache(item.appUnit, interstitialAd);
         interstitialAd.loadAd(
                 interstitialAd.buildLoadAdConfig()
@@ -224,7 +223,7 @@ public class FacebookController extends BaseBid {
 
     private void showScreen(final BiddingItem item) {
         InterstitialAd interstitialAd = (InterstitialAd) getCache(item.appUnit);
-        if (interstitialAd == null) {
+        if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
             sendPlayResult(false, "cache error", item);
         } else {
             interstitialAd.show();
@@ -232,7 +231,7 @@ public class FacebookController extends BaseBid {
     }
     private void showVideo(final BiddingItem item) {
         RewardedVideoAd rewardedVideoAdL = (RewardedVideoAd) getCache(item.appUnit);
-        if (rewardedVideoAdL == null) {
+        if (rewardedVideoAdL == null || !rewardedVideoAdL.isAdLoaded()) {
             sendPlayResult(false, "cache error", item);
         } else {
             // Display is reported before show is called, not from an SDK callback.

@@ -215,8 +215,9 @@ public class TTController extends BaseBid {
 
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
-                            // This is the single success path for rewarded video.
-                            sendPlayResult(true, "", item);
+                            // This is the single success path for rewarded video; a reward the SDK
+                            // could not verify fails.
+                            sendPlayResult(rewardVerify, rewardVerify ? "" : "verify fail", item);
                         }
 
                         @Override

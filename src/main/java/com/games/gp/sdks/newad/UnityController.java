@@ -7,6 +7,7 @@ import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayDeque;
 import java.util.HashMap;
 
 /**
@@ -21,6 +22,11 @@ public class UnityController extends BaseBid{
      * replaces the earlier item.
      */
     private HashMap<String , BiddingItem> detailMap = new HashMap<String , BiddingItem>();
+    /**
+     * Items whose load has had no answer yet, oldest first. An SDK error names no placement, so it
+     * answers the oldest of them.
+     */
+    private ArrayDeque<BiddingItem> loading = new ArrayDeque<BiddingItem>();
     public static UnityController getInstance() {
         return _instance;
     }
@@ -45,6 +51,7 @@ public class UnityController extends BaseBid{
                     Logger.i("UnityAds onUnityAdsReady not match: " + placementId);
                     return;
                 }
+                loading.remove(bid);
                 sendLoadResult(true, 1, "", get(placementId));
             }
 
@@ -76,7 +83,10 @@ public class UnityController extends BaseBid{
             @Override
             public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                 Logger.i("UnityAds onUnityAdsError: " + unityAdsError + ", " + s);
-                sendLoadResult(false, unityAdsError.ordinal(), s, get("rewardedVideo"));
+                BiddingItem bid = loading.poll();
+                if (bid != null) {
+                    sendLoadResult(false, unityAdsError.ordinal(), s, bid);
+                }
             }
         });
 
@@ -101,6 +111,7 @@ public class UnityController extends BaseBid{
     private void loadVideo(BiddingItem item) {
         // The item is stored before load starts so the ready callback can find it.
         detailMap.put(item.appUnit, item);
+        loading.add(item);
         UnityAds.load(item.appUnit);
 
     }

@@ -10,8 +10,12 @@ import android.app.Activity;
 import com.games.gp.sdks.AdAPIV2;
 import com.games.gp.sdks.AppHost;
 import com.games.gp.sdks.ad.net.ADNet;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.google.ads.consent.ConsentInformation;
+import com.google.ads.consent.ConsentStatus;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -76,6 +80,22 @@ public class AdLoadShowTest {
         AppHost.settle();
         assertTrue(got("onPlayFail", true).contains("admob_never cache error"));
         assertTrue(got("onPlayFail", true).contains("mv_none not ready"));
+        assertEquals(ConsentStatus.NON_PERSONALIZED, ConsentInformation.getInstance(null).getConsentStatus());
+
+        // A reward the SDK did not verify fails; a show before the load answers fails; a failed
+        // load reaches its own item.
+        Object tt = BaseBid.getCache("tt-rewarded");
+        Field listener = tt.getClass().getDeclaredField("listener");
+        listener.setAccessible(true);
+        ((TTRewardVideoAd.RewardAdInteractionListener) listener.get(tt)).onRewardVerify(false, 0, "");
+        AdAPIV2.LoadAd(0, "[{plat:'facebook',type:2,appUnit:'fb-late',revert:'fb_late'},{plat:'facebook',type:1,appUnit:'fb-late-video',revert:'fb_late_video'},"
+                + "{plat:'unity',type:1,appId:'unity-game-example',appUnit:'',revert:'unity_none'}]");
+        AdAPIV2.ShowAd(2, "{plat:'facebook',type:2,appUnit:'fb-late',revert:'fb_late'}");
+        AdAPIV2.ShowAd(1, "{plat:'facebook',type:1,appUnit:'fb-late-video',revert:'fb_late_video'}");
+        AppHost.settle();
+        assertTrue(got("onPlayFail", true).containsAll(Arrays.asList("tt_video verify fail", "fb_late cache error", "fb_late_video cache error")));
+        assertFalse(got("onStartShow", false).contains("fb_late_video"));
+        assertTrue(got("onLoadFail", true).contains("unity_none no game id or placement id"));
     }
 
     @Test
