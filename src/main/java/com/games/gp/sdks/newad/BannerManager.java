@@ -1,6 +1,7 @@
 package com.games.gp.sdks.newad;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -23,7 +24,7 @@ import java.util.HashMap;
  */
 public class BannerManager {
     private static final String BANNER_CONTAINER_LARGE = "banner_container_large";
-    private static HashMap<String, Object> Redis = new HashMap<String, Object>();
+    private static HashMap<String, Object> cache = new HashMap<String, Object>();
     /**
      * This flag records the last requested state. The isBannerShown() method instead checks actual
      * view visibility, and the two can disagree.
@@ -38,14 +39,14 @@ public class BannerManager {
      * null.
      */
     public static ViewGroup getBannerContainer() {
-        ViewGroup bannerContainer = (ViewGroup) Redis.get(BANNER_CONTAINER_LARGE);
+        ViewGroup bannerContainer = (ViewGroup) cache.get(BANNER_CONTAINER_LARGE);
         // 先判断唯一的大Banner容器是否已经创建, 当没创建时创建新的
         if (bannerContainer == null) {
             bannerContainer = BannerManager.createView();
             // The container is fully transparent, so only the banner itself is visible.
-            bannerContainer.setBackgroundColor(0x00000000);
+            bannerContainer.setBackgroundColor(Color.TRANSPARENT);
             // 保存唯一的大Banner容器
-            BannerManager.Redis.put(BANNER_CONTAINER_LARGE, bannerContainer);
+            BannerManager.cache.put(BANNER_CONTAINER_LARGE, bannerContainer);
         }
         return bannerContainer;
     }
@@ -86,22 +87,22 @@ public class BannerManager {
 
     public static View getBannerView(String adId) {
         String key = BannerManager.getBannerViewKey("view_" + adId);
-        return (View) BannerManager.Redis.get(key);
+        return (View) BannerManager.cache.get(key);
     }
 
     public static void setBannerView(String adId, View view) {
         String key = BannerManager.getBannerViewKey("view_" + adId);
-        BannerManager.Redis.put(key, view);
+        BannerManager.cache.put(key, view);
     }
 
     public static void setBannerStatus(String adId, boolean status) {
         String key = BannerManager.getBannerViewKey("status_" + adId);
-        BannerManager.Redis.put(key, status);
+        BannerManager.cache.put(key, status);
     }
 
     public static boolean getBannerStatus(String adId) {
         String key = BannerManager.getBannerViewKey("status_" + adId);
-        Object status = BannerManager.Redis.get(key);
+        Object status = BannerManager.cache.get(key);
         // An unknown unit reads as false.
         return status == null ? false : ((boolean) status);
     }
@@ -113,7 +114,7 @@ public class BannerManager {
      * An empty container gives false.
      */
     public static boolean isBannerShown() {
-        ViewGroup bannerContainer = (ViewGroup) BannerManager.Redis.get(BannerManager.BANNER_CONTAINER_LARGE);
+        ViewGroup bannerContainer = (ViewGroup) BannerManager.cache.get(BannerManager.BANNER_CONTAINER_LARGE);
         if (bannerContainer != null && bannerContainer.getVisibility() == View.VISIBLE) {
             for (int i = 0; i < bannerContainer.getChildCount(); i++) {
                 View view = bannerContainer.getChildAt(i);
@@ -129,7 +130,8 @@ public class BannerManager {
         ViewGroup rootView = BannerManager.getRootView();
         RelativeLayout iconBannerLayout = new RelativeLayout(activity);
         // The container matches the parent width and wraps its content height.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         iconBannerLayout.setLayoutParams(layoutParams);
         rootView.addView(iconBannerLayout);
         return iconBannerLayout;
@@ -142,10 +144,10 @@ public class BannerManager {
      */
     private static ViewGroup getRootView() {
         String key = BannerManager.CUSTOM_VIEW_CONTAINER;
-        ViewGroup ret = (ViewGroup) BannerManager.Redis.get(key);
+        ViewGroup ret = (ViewGroup) BannerManager.cache.get(key);
         if (ret == null) {
             ret = BannerManager.createRootView();
-            BannerManager.Redis.put(key, ret);
+            BannerManager.cache.put(key, ret);
         }
         return ret;
     }
@@ -153,7 +155,8 @@ public class BannerManager {
     private static ViewGroup createRootView() {
         Activity activity = AdSDKApi.GetContext();
         ViewGroup rootView = new RelativeLayout(activity);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The overlay is added on top of the activity content and fills the whole window.
         activity.addContentView(rootView, layoutParams);
         return rootView;
@@ -198,13 +201,13 @@ public class BannerManager {
                 // Handled cases "break" into super.dispatchMessage. A plain "return" skips it.
                 switch (msg.what) {
                     case MSG_RESUME_BANNER:
-                        ViewGroup bannerContainer2 = BannerManager.getBannerContainer();
-                        if (bannerContainer2 != null) {
+                        ViewGroup resumeContainer = BannerManager.getBannerContainer();
+                        if (resumeContainer != null) {
                             // Resume makes the container visible even when it has no children.
-                            bannerContainer2.setVisibility(View.VISIBLE);
+                            resumeContainer.setVisibility(View.VISIBLE);
                             try {
-                                for (int i = 0; i < bannerContainer2.getChildCount(); i++) {
-                                    View view = bannerContainer2.getChildAt(i);
+                                for (int i = 0; i < resumeContainer.getChildCount(); i++) {
+                                    View view = resumeContainer.getChildAt(i);
                                     if (view != null && view.getVisibility() == View.VISIBLE) {
                                         // If several children are visible, the last one's height
                                         // wins. A child that has not been laid out yet gives 0.
@@ -219,11 +222,11 @@ public class BannerManager {
                         }
                         return;
                     case MSG_HIDE_BANNER:
-                        ViewGroup bannerContainer1 = BannerManager.getBannerContainer();
+                        ViewGroup hideContainer = BannerManager.getBannerContainer();
                         // Hide does nothing when the container is empty. A visible empty container
                         // is left as it is.
-                        if (bannerContainer1 != null && bannerContainer1.getChildCount() != 0) {
-                            bannerContainer1.setVisibility(View.GONE);
+                        if (hideContainer != null && hideContainer.getChildCount() != 0) {
+                            hideContainer.setVisibility(View.GONE);
                             break;
                         }
                         return;

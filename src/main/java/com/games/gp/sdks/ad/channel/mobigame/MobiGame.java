@@ -242,7 +242,8 @@ public class MobiGame {
         layout.setBackgroundColor(Color.BLACK);
         // 挡住下面游戏的触摸
         layout.setClickable(true);
-        layout.addView(content, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        layout.addView(content, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         Button close = new Button(activity);
         close.setText("Close");
         close.setOnClickListener(new View.OnClickListener() {
@@ -252,7 +253,9 @@ public class MobiGame {
                 onClose.run();
             }
         });
-        layout.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        activity.addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        layout.addView(close, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        activity.addContentView(layout, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
