@@ -152,7 +152,7 @@ public class ApplovinController extends BaseBid {
         }else {
             // The reward callbacks do nothing. The play result comes only from the playback
             // listener below.
-            AppLovinAdRewardListener mRewadListener = new AppLovinAdRewardListener() {
+            AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
                 @Override
                 public void userRewardVerified(AppLovinAd appLovinAd, Map<String, String> map) {
                 }
@@ -209,9 +209,9 @@ public class ApplovinController extends BaseBid {
             AppLovinAd info = (AppLovinAd) getCache("ad_"+push.appUnit);
             // Without a stored ad, the instance shows whatever it preloaded itself.
             if(info==null){
-                videoView.show(getActivity(), mRewadListener, playbackListener, displayListener);
+                videoView.show(getActivity(), rewardListener, playbackListener, displayListener);
             }else{
-                videoView.show(info, getActivity(), mRewadListener, playbackListener, displayListener, new AppLovinAdClickListener() {
+                videoView.show(info, getActivity(), rewardListener, playbackListener, displayListener, new AppLovinAdClickListener() {
                     @Override
                     public void adClicked(AppLovinAd ad) {
 

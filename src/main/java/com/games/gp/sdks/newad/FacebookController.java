@@ -138,7 +138,7 @@ public class FacebookController extends BaseBid {
     private void loadVideo(final BiddingItem item) {
         Logger.i("FacebookAds loadVideo: " + item.appUnit);
         // Video uses the current Unity activity, while the other formats use the SDK context.
-        final RewardedVideoAd rewardedVideoAdL = new RewardedVideoAd(UnityPlayer.currentActivity, item.appUnit);
+        final RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(UnityPlayer.currentActivity, item.appUnit);
 
         RewardedVideoAdListener listener = new RewardedVideoAdListener() {
 
@@ -177,9 +177,9 @@ public class FacebookController extends BaseBid {
                 sendCloseEvent(item);
             }
         };
-        setCache(item.appUnit, rewardedVideoAdL);
-        rewardedVideoAdL.loadAd(
-                rewardedVideoAdL.buildLoadAdConfig()
+        setCache(item.appUnit, rewardedVideoAd);
+        rewardedVideoAd.loadAd(
+                rewardedVideoAd.buildLoadAdConfig()
                         .withAdListener(listener)
                         .build());
     }
@@ -230,14 +230,14 @@ public class FacebookController extends BaseBid {
         }
     }
     private void showVideo(final BiddingItem item) {
-        RewardedVideoAd rewardedVideoAdL = (RewardedVideoAd) getCache(item.appUnit);
-        if (rewardedVideoAdL == null || !rewardedVideoAdL.isAdLoaded()) {
+        RewardedVideoAd rewardedVideoAd = (RewardedVideoAd) getCache(item.appUnit);
+        if (rewardedVideoAd == null || !rewardedVideoAd.isAdLoaded()) {
             sendPlayResult(false, "cache error", item);
         } else {
             // Display is reported before show is called, not from an SDK callback.
             sendDisplayEvent(item);
 
-            rewardedVideoAdL.show();
+            rewardedVideoAd.show();
         }
     }
 

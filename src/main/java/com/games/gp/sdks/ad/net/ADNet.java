@@ -93,10 +93,10 @@ public class ADNet {
 
 	/**
 	 * Posts nothing and returns "" unless Constants.isSendLog is set. Numbers go out as strings,
-	 * and "unit" is added only when buff is non-empty.
+	 * and "unit" is added only when unit is non-empty.
 	 */
 	public String SendAdResult(String channelName, PushType pushType,
-			int adSite, String hret, String buff) {
+			int adSite, String result, String unit) {
 		String str = "";
 		if (Constants.isSendLog) {
 			try {
@@ -106,10 +106,10 @@ public class ADNet {
 				pram.put("token", "");
 				pram.put("type", channelName);
 				pram.put("ad_type", "" + pushType.value);
-				pram.put("result", hret);
+				pram.put("result", result);
 				pram.put("site", "" + adSite);
-				if (!TextUtils.isEmpty(buff)) {
-					pram.put("unit", buff);
+				if (!TextUtils.isEmpty(unit)) {
+					pram.put("unit", unit);
 				}
 
 				str = GPHttp.postString(
