@@ -18,7 +18,7 @@ public class GameEventsSwichManager {
      * calls add to it.
      */
     private static Set<String> openLogs = Collections.synchronizedSet(new HashSet<String>());
-    public     static void        doInit(){
+    public static void doInit(){
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {

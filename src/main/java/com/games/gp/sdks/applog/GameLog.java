@@ -10,12 +10,12 @@ public class GameLog extends ILog {
         super(json);
     }
 
-    GameLog(String g, String a){
+    GameLog(String group, String action){
         // Type 5 must match LogHelper.parse and AppLogCache.getAllLogTypes, or cached copies are
         // never read back.
         super(5);
-        this.group = g;
-        this.action = a;
+        this.group = group;
+        this.action = action;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.games.gp.sdks.applog;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.games.gp.sdks.GlobalHelper;
@@ -9,7 +10,7 @@ class Saver {
     private static SharedPreferences getSP(){
         // Preferences are cached from whichever activity is current on first use.
         if(sp==null){
-            sp = GlobalHelper.getmCurrentActivity().getSharedPreferences("", 0);
+            sp = GlobalHelper.getmCurrentActivity().getSharedPreferences("", Context.MODE_PRIVATE);
         }
         return sp;
     }
