@@ -129,8 +129,7 @@ public class DataCenter {
             is = GlobalHelper.getmCurrentActivity().getAssets().open(name);
             String ciphertext = FileUtil.read(is);
             // the first 5 characters are a header, the rest is the encrypted content
-            String plainText = FileUtil.readEncrypt(ciphertext.substring(5), -65537);
-            ret = plainText;
+            ret = FileUtil.readEncrypt(ciphertext.substring(5), -65537);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

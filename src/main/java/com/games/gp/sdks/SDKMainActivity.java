@@ -67,8 +67,7 @@ public class SDKMainActivity extends UnityPlayerActivity {
             // The Throwable catch keeps a Firebase failure from stopping the rest of onCreate.
             if (DataCenter.isFcm(this)) {
                 // 启用FCM时才启动
-                String token = "";
-                token = FirebaseInstanceId.getInstance().getToken();
+                String token = FirebaseInstanceId.getInstance().getToken();
                 Log.e("Unity", "FCM Token:" + token);
                 new Thread(new Runnable() {
                     @Override
@@ -140,10 +139,10 @@ public class SDKMainActivity extends UnityPlayerActivity {
                 int result = grantResults[i];
 
                 // 被拒绝且不再提示理由时，表示完全拒绝 -> 返回-2
-                boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
+                boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permission);
                 // Values sent to Unity are 0 granted, -1 denied, -2 denied with no rationale to
                 // show, e.g. {"android.permission.CAMERA":-2}.
-                if (result != PackageManager.PERMISSION_GRANTED && !b) {
+                if (result != PackageManager.PERMISSION_GRANTED && !showRationale) {
                     result = -2;
                 }
 
@@ -222,7 +221,7 @@ public class SDKMainActivity extends UnityPlayerActivity {
     @Override
     public void setContentView(View view) {
         // Falls back to the original view when fitNotch returns null.
-        View nnView = ScreenManager.fitNotch(this, view);
-        super.setContentView(nnView != null ? nnView : view);
+        View notchView = ScreenManager.fitNotch(this, view);
+        super.setContentView(notchView != null ? notchView : view);
     }
 }

@@ -57,8 +57,8 @@ public class URLConfig {
      * also gives 2, e.g. 1080x1920 gives "h5?screen=2".
      */
     public static final String getH5ShareUrl() {
-        Activity screen = GlobalHelper.getmCurrentActivity();
-        DisplayMetrics dm = screen.getResources().getDisplayMetrics();
+        Activity activity = GlobalHelper.getmCurrentActivity();
+        DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         String type = "1";
         if (dm.widthPixels > dm.heightPixels) { //横屏
             type = "1";
